@@ -1,0 +1,20 @@
+package app.remote.tasks;
+
+import android.app.Activity;
+import android.os.RemoteException;
+
+final class ScreenViewTask extends RemoteCore.RemoteTask {
+    private final RemoteCore.ActivityCallbacks wrapper;
+    private final Activity activity;
+
+    ScreenViewTask(RemoteCore.ActivityCallbacks wrapper, Activity activity) {
+        this.wrapper = wrapper;
+        this.activity = activity;
+        wrapper.outer.super();
+    }
+
+    @Override
+    final void execute() throws RemoteException {
+        this.wrapper.outer.api.reportScreenView(app.remote.wrapper.Wrapper.wrap(this.activity), elapsedMillis);
+    }
+}
