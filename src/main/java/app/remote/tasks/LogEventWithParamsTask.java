@@ -13,6 +13,7 @@ final class LogEventWithParamsTask extends RemoteCore.RemoteTask {
     private final boolean withCallbacks;
 
     LogEventWithParamsTask(RemoteCore service, Long timestamp, String name, String origin, Bundle params, boolean fromApp, boolean withCallbacks) {
+        service.super();
         this.service = service;
         this.timestamp = timestamp;
         this.name = name;
@@ -20,7 +21,6 @@ final class LogEventWithParamsTask extends RemoteCore.RemoteTask {
         this.params = params;
         this.fromApp = fromApp;
         this.withCallbacks = withCallbacks;
-        service.super();
     }
 
     @Override

@@ -8,10 +8,10 @@ final class RegisterCallbackTask extends RemoteCore.RemoteTask {
     private final ResultCallback callback;
 
     RegisterCallbackTask(RemoteCore service, String name, ResultCallback callback) {
+        service.super();
         this.service = service;
         this.name = name;
         this.callback = callback;
-        service.super();
     }
     @Override
     final void execute() throws RemoteException {

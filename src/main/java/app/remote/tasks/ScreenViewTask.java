@@ -8,9 +8,9 @@ final class ScreenViewTask extends RemoteCore.RemoteTask {
     private final Activity activity;
 
     ScreenViewTask(RemoteCore.ActivityCallbacks wrapper, Activity activity) {
+        wrapper.outer.super();
         this.wrapper = wrapper;
         this.activity = activity;
-        wrapper.outer.super();
     }
 
     @Override

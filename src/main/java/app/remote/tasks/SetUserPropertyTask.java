@@ -11,12 +11,12 @@ final class SetUserPropertyTask extends RemoteCore.RemoteTask {
     private final boolean persist;
 
     SetUserPropertyTask(RemoteCore service, String name, String origin, Object value, boolean persist) {
+        service.super();
         this.service = service;
         this.name = name;
         this.origin = origin;
         this.value = value;
         this.persist = persist;
-        service.super();
     }
 
     @Override

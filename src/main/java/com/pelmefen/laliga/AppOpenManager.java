@@ -32,7 +32,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
   public AppOpenManager(MyApplication myApplication) {
     this.application = myApplication;
     this.application.registerActivityLifecycleCallbacks(this);
-    ProcessLifecycleOwner.get().getLifecycle().a(this);
+    ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
   }
 
   private AdRequest createAdRequest() {
@@ -52,13 +52,13 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
     loadCallback =
             new AppOpenAd.AppOpenAdLoadCallback() {
               @Override
-              public void e(AppOpenAd ad) {
+              public void onAdLoaded(AppOpenAd ad) {
                 AppOpenManager.this.appOpenAd = ad;
                 AppOpenManager.this.loadTime = (new Date()).getTime();
               }
 
               @Override
-              public void d(LoadAdError loadAdError) {
+              public void onAdFailedToLoad(LoadAdError loadAdError) {
 
 
                 Log.d("AppOpenManager","error in loading");
@@ -84,7 +84,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
       FullScreenContentCallback fullScreenContentCallback =
               new FullScreenContentCallback() {
                 @Override
-                public void a() {
+                public void onAdDismissedFullScreenContent() {
 
                   appOpenAd = null;
                   isShowingAd = false;
@@ -97,7 +97,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                 }
 
                 @Override
-                public void c() {
+                public void onAdShowedFullScreenContent() {
                   isShowingAd = true;
                 }
               };

@@ -48,12 +48,12 @@ public class FixturesFragment extends Fragment {
         Bundle args = new Bundle();
         args.putSerializable("league", league);
         FixturesFragment fragment = new FixturesFragment();
-        fragment.h1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     private void openDatabase() {
-        database = new DatabaseHelper(i());
+        database = new DatabaseHelper(getActivity());
         database.open();
     }
 
@@ -86,7 +86,7 @@ public class FixturesFragment extends Fragment {
                     progressView.setVisibility(View.GONE);
                     showFixtures(fixtures, view);
                 }
-            }, i(), view);
+            }, getActivity(), view);
 
             fixtures = loadFixtures();
             if (fixtures.size() == 0) {
@@ -102,7 +102,7 @@ public class FixturesFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        args = n();
+        args = getArguments();
         return inflater.inflate(R.layout.fixtures_fragment, viewGroup, false);
     }
 
@@ -153,7 +153,7 @@ public class FixturesFragment extends Fragment {
         ArrayList<Fixture> values;
         // Show an empty list if there is no content
         if (fixtures.size() == 0) {
-            FixtureAdapter adapter = new FixtureAdapter(i(), groups, fixtureMap);
+            FixtureAdapter adapter = new FixtureAdapter(getActivity(), groups, fixtureMap);
             expandableFixtures.setAdapter(adapter);
             return true;
         }
@@ -177,17 +177,17 @@ public class FixturesFragment extends Fragment {
             }
         }
 
-        final FixtureAdapter adapter = new FixtureAdapter(i(), groups, fixtureMap);
+        final FixtureAdapter adapter = new FixtureAdapter(getActivity(), groups, fixtureMap);
         expandableFixtures.setAdapter(adapter);
 
         // If there are no upcoming matches expand the last two match days
         int startingPoint = upComingGroupPosition;
         if (upComingGroupPosition == -1) {
             startingPoint = adapter.getGroupCount();
-            for (int i = startingPoint - 2; i < adapter.getGroupCount(); i++)
+            for (int i = Math.max(0, startingPoint - 2); i < adapter.getGroupCount(); i++)
                 expandableFixtures.expandGroup(i);
         } else {
-            for (int i = startingPoint; i < startingPoint + 3; i++)
+            for (int i = startingPoint; i < startingPoint + 3 && i < adapter.getGroupCount(); i++)
                 expandableFixtures.expandGroup(i);
         }
         if (startingPoint == -1) startingPoint = groups.size() - 1;
@@ -210,7 +210,7 @@ public class FixturesFragment extends Fragment {
                 showFixtures(fixtures, rootView);
             }
 
-        }, i(), rootView);
+        }, getActivity(), rootView);
         if (league == null) {
             loadFixturesAsyncTask.execute("http://api.football-data.org/v2/competitions/2014/matches", "BSA");
         } else {

@@ -43,12 +43,12 @@ public class LeagueTableFragment extends Fragment {
         Bundle args = new Bundle();
         args.putSerializable("league", league);
         LeagueTableFragment fragment = new LeagueTableFragment();
-        fragment.h1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     private void openDatabase() {
-        database = new DatabaseHelper(i());
+        database = new DatabaseHelper(getActivity());
         database.open();
     }
 
@@ -84,7 +84,7 @@ public class LeagueTableFragment extends Fragment {
                     loadingView.setVisibility(View.GONE);
                 }
                 progressView.setVisibility(View.GONE);
-            }, i(), view);
+            }, getActivity(), view);
 
             if (standings.size() == 0 ) {
                 loadingView.setText("Loading...");
@@ -99,13 +99,13 @@ public class LeagueTableFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        args = n();
+        args = getArguments();
         return inflater.inflate(R.layout.league_table_fragment, viewGroup, false);
     }
 
     @Override
-    public void h0() {
-        super.h0();
+    public void onDestroy() {
+        super.onDestroy();
         if(null != database) {
             database.close();
         }
@@ -144,8 +144,8 @@ public class LeagueTableFragment extends Fragment {
 
     void showStandings(ArrayList<Standing> standings, final View view) {
         final ListView listViewStandings = view.findViewById(R.id.list);
-        if (i() != null) {
-            ArrayAdapter<Standing> tableAdapter = new TableAdapter(i());
+        if (getActivity() != null) {
+            ArrayAdapter<Standing> tableAdapter = new TableAdapter(getActivity());
             tableAdapter.addAll(standings);
             listViewStandings.setAdapter(tableAdapter);
             tableAdapter.notifyDataSetChanged();
@@ -163,7 +163,7 @@ public class LeagueTableFragment extends Fragment {
                 loadingView.setVisibility(View.GONE);
             }
             progressView.setVisibility(View.GONE);
-        }, i(), rootView);
+        }, getActivity(), rootView);
 
         if (league == null) {
             loadStandingsTask.execute("http://api.football-data.org/v2/competitions/2014/standings", "BSA");

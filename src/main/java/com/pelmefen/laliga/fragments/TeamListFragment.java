@@ -38,12 +38,12 @@ public class TeamListFragment extends Fragment {
         Bundle args = new Bundle();
         args.putSerializable("league", league);
         TeamListFragment fragment = new TeamListFragment();
-        fragment.h1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     private void openDatabase() {
-        database = new DatabaseHelper(i());
+        database = new DatabaseHelper(getActivity());
         database.open();
     }
 
@@ -76,7 +76,7 @@ public class TeamListFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        args = n();
+        args = getArguments();
         return inflater.inflate(R.layout.team_list_fragment, viewGroup, false);
     }
 
@@ -99,7 +99,7 @@ public class TeamListFragment extends Fragment {
             } while (cursor.moveToNext());
 
 
-            ArrayAdapter<Team> listViewAdapter = new TeamAdapter(i());
+            ArrayAdapter<Team> listViewAdapter = new TeamAdapter(getActivity());
             listViewAdapter.addAll(values);
             listViewTeam.setAdapter(listViewAdapter);
             return true;

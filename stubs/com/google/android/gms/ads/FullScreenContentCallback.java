@@ -1,0 +1,8 @@
+// Stand-in for the AdMob SDK (an ad service).
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdDismissedFullScreenContent() { }
+    public void onAdFailedToShowFullScreenContent(AdError adError) { }
+    public void onAdShowedFullScreenContent() { }
+}

@@ -1,0 +1,4 @@
+// Stand-in for the AdMob SDK (an ad service).
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError { }
