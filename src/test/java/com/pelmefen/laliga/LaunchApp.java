@@ -50,7 +50,7 @@ public class LaunchApp {
         HttpServer server = FootballDataServer.start(System.getProperty("matches", "stubs/matches.txt"));
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "com.pelmefen.laliga.lifecycle-process");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (int control : new int[]{R.id.table, R.id.fixtures, R.id.clubs, R.id.refresh}) {
+        for (int control : new int[]{R.id.table, R.id.refresh, R.id.fixtures, R.id.clubs}) {
             activity.findViewById(control).performClick();
             System.out.println("== " + ((TextView) activity.findViewById(control)).getText() + " ==\n" + shown(activity));
         }
