@@ -10,7 +10,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 public class OneSignal {
-    public enum OSInFocusDisplayOption { None, Notification }
+    public enum OSInFocusDisplayOption { Notification }
 
     public interface NotificationReceivedHandler {
         void notificationReceived(OSNotification notification);

@@ -14,7 +14,7 @@ import java.util.Collections;
 import java.util.List;
 
 public class MeasurementService implements RemoteApi {
-    public final Bundle state = new Bundle();
+    private final Bundle state = new Bundle();
     public final List<Bundle> events = new ArrayList<>();
 
     public MeasurementService() {
