@@ -78,7 +78,7 @@ public class FootballDataServer {
         for (String c : order) {
             int[] s = clubs.get(c);
             table.put(new JSONObject().put("position", table.length() + 1).put("team", team(c)).put("playedGames", s[0]).put("won", s[1]).put("draw", s[2])
-                    .put("lost", s[3]).put("points", s[6]).put("goalsFor", s[4]).put("goalsAgainst", s[5]).put("goalDifference", s[4] - s[5]));
+                    .put("lost", s[3]).put("points", s[6]).put("goalDifference", s[4] - s[5]));
         }
         return new JSONObject().put("standings", new JSONArray().put(new JSONObject().put("type", "TOTAL").put("table", table)));
     }

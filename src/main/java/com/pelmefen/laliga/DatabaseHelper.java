@@ -27,9 +27,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE fixtures(_id INTEGER PRIMARY KEY, status, matchday, winner, homeTeam, homeScore, awayScore, date, awayTeamId, homeTeamId, awayTeam, competition)");
         db.execSQL("CREATE TABLE standings(_id INTEGER PRIMARY KEY, teamName, position, playedGames, won, draw, lost, points, goalDifference, competition)");
         db.execSQL("CREATE TABLE teams(_id INTEGER PRIMARY KEY, name, shortName, tla, venue, founded, address, website, crest, competition)");
-        Scanner clubs = new Scanner(context.getResources().openRawResource(R.raw.teams), "UTF-8");
-        while (clubs.hasNextLine())
-            db.execSQL("INSERT INTO teams VALUES(NULL, ?, ?, ?, ?, ?, ?, ?, ?, 'BSA')", clubs.nextLine().split("\t"));
+        try (Scanner clubs = new Scanner(context.getResources().openRawResource(R.raw.teams), "UTF-8")) {
+            while (clubs.hasNextLine())
+                db.execSQL("INSERT INTO teams VALUES(NULL, ?, ?, ?, ?, ?, ?, ?, ?, 'BSA')", clubs.nextLine().split("\t"));
+        }
     }
 
     @Override

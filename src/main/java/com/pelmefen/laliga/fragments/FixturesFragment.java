@@ -89,6 +89,7 @@ public class FixturesFragment extends Fragment {
             }, getActivity(), view);
 
             fixtures = loadFixtures();
+            database.close();
             if (fixtures.size() == 0) {
                 loadingView.setText("Loading...");
                 loadFixturesTask.execute(url, competitionCode);
@@ -127,8 +128,8 @@ public class FixturesFragment extends Fragment {
                 fixture.setAwayTeam(cursor.getString(10));
                 fixtures.add(fixture);
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        cursor.close();
 
         return fixtures;
     }

@@ -138,6 +138,7 @@ public class LeagueTableFragment extends Fragment {
                 standings.add(standing);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return standings;
     }

@@ -65,6 +65,7 @@ public class TeamListFragment extends Fragment {
         if (args != null) {
             openDatabase();
             boolean teamsLoaded = populateTeams(view);
+            database.close();
             if (!teamsLoaded)
                 loadingView.setText("Loading...");
             else {
@@ -97,13 +98,14 @@ public class TeamListFragment extends Fragment {
                 team.setWebsite(cursor.getString(7));
                 values.add(team);
             } while (cursor.moveToNext());
-
+            cursor.close();
 
             ArrayAdapter<Team> listViewAdapter = new TeamAdapter(getActivity());
             listViewAdapter.addAll(values);
             listViewTeam.setAdapter(listViewAdapter);
             return true;
         }
+        cursor.close();
         return false;
     }
 }

@@ -58,6 +58,7 @@ public class FixturesTask extends AsyncTask<String, String, ArrayList<Fixture>> 
             database.close();
             return fixtures;
         } catch (Exception e) {
+            database.close();
             return null;
         }
     }

@@ -35,6 +35,7 @@ public class StandingsTask extends AsyncTask<String, String, JSONArray> {
                 }
             }
         } catch (Exception e) {
+            database.close();
         }
         return null;
     }
