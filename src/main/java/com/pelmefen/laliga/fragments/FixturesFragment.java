@@ -17,7 +17,6 @@ import com.pelmefen.laliga.adapters.FixtureAdapter;
 import com.pelmefen.laliga.models.Fixture;
 import com.pelmefen.laliga.models.League;
 import com.pelmefen.laliga.models.Standing;
-import com.pelmefen.laliga.tasks.FixturesLoadedHandler;
 import com.pelmefen.laliga.tasks.FixturesTask;
 import com.github.rahatarmanahmed.cpv.CircularProgressView;
 
@@ -64,7 +63,6 @@ public class FixturesFragment extends Fragment {
         league = (League) args.getSerializable("league");
         loadingView = view.findViewById(R.id.loadingView);
         progressView = view.findViewById(R.id.progress_view);
-        ExpandableListView fixturesList = view.findViewById(R.id.fixturesList);
 
         String url;
         if (league == null) {
@@ -77,7 +75,7 @@ public class FixturesFragment extends Fragment {
 
         if (args != null) {
             openDatabase();
-            AsyncTask<String, String, ArrayList<Fixture>> loadFixturesTask = new FixturesTask((FixturesLoadedHandler)(fixtures) -> {
+            AsyncTask<String, String, ArrayList<Fixture>> loadFixturesTask = new FixturesTask((fixtures) -> {
                 if (fixtures == null) {
                     loadingView.setText("No Internet Connection!");
                     progressView.setVisibility(View.GONE);
@@ -200,7 +198,7 @@ public class FixturesFragment extends Fragment {
 
     public void refreshFixtures() {
         progressView.setVisibility(View.VISIBLE);
-        AsyncTask<String, String, ArrayList<Fixture>> loadFixturesAsyncTask =  new FixturesTask((FixturesLoadedHandler)(fixtures) -> {
+        AsyncTask<String, String, ArrayList<Fixture>> loadFixturesAsyncTask =  new FixturesTask((fixtures) -> {
             if (fixtures == null) {   // Failed to load fixtures from URL
                 loadingView.setText("No Internet Connection!");
                 progressView.setVisibility(View.GONE);

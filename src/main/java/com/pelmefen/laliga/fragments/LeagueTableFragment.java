@@ -17,7 +17,6 @@ import com.pelmefen.laliga.R;
 import com.pelmefen.laliga.adapters.TableAdapter;
 import com.pelmefen.laliga.models.League;
 import com.pelmefen.laliga.models.Standing;
-import com.pelmefen.laliga.tasks.StandingsLoadedHandler;
 import com.pelmefen.laliga.tasks.StandingsTask;
 import com.github.rahatarmanahmed.cpv.CircularProgressView;
 
@@ -74,7 +73,7 @@ public class LeagueTableFragment extends Fragment {
             openDatabase();
             standings = loadStandings();
 
-            AsyncTask<String, String, JSONArray> loadStandingsTask = new StandingsTask((StandingsLoadedHandler) (standings) -> {
+            AsyncTask<String, String, JSONArray> loadStandingsTask = new StandingsTask((standings) -> {
                 this.standings = standings;
                 if (standings.size() == 0) { // Failed to load standings from URL
                     loadingView.setText("No Internet Connection!");
@@ -155,7 +154,7 @@ public class LeagueTableFragment extends Fragment {
 
     public void refreshStandings() {
         progressView.setVisibility(View.VISIBLE);
-        AsyncTask<String, String, JSONArray> loadStandingsTask = new StandingsTask((StandingsLoadedHandler) (standings) -> {
+        AsyncTask<String, String, JSONArray> loadStandingsTask = new StandingsTask((standings) -> {
             this.standings = standings;
             if (standings.size() == 0) { // Failed to load standings from URL
                 loadingView.setText("No Internet Connection!");
