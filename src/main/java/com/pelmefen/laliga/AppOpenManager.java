@@ -70,7 +70,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
             this.application,
             adUnitId,
             request,
-            1,
+            AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT,
             loadCallback);
   }
 
