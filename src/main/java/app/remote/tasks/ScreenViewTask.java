@@ -4,17 +4,17 @@ import android.app.Activity;
 import android.os.RemoteException;
 
 final class ScreenViewTask extends RemoteCore.RemoteTask {
-    private final RemoteCore.ActivityCallbacks wrapper;
+    private final RemoteCore.ActivityCallbacks callbacks;
     private final Activity activity;
 
-    ScreenViewTask(RemoteCore.ActivityCallbacks wrapper, Activity activity) {
-        wrapper.outer.super();
-        this.wrapper = wrapper;
+    ScreenViewTask(RemoteCore.ActivityCallbacks callbacks, Activity activity) {
+        callbacks.outer.super();
+        this.callbacks = callbacks;
         this.activity = activity;
     }
 
     @Override
     final void execute() throws RemoteException {
-        this.wrapper.outer.api.reportScreenView(app.remote.wrapper.Wrapper.wrap(this.activity), elapsedMillis);
+        this.callbacks.outer.api.reportScreenView(app.remote.wrapper.Wrapper.wrap(this.activity), elapsedMillis);
     }
 }

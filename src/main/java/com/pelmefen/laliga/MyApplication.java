@@ -70,8 +70,8 @@ public class MyApplication extends Application  {
 
     class NotificationReceivedHandler implements OneSignal.NotificationReceivedHandler {
         @Override
-        public void notificationReceived(OSNotification notificationReceivedEvent) {
-            JSONObject data = notificationReceivedEvent.payload.additionalData;
+        public void notificationReceived(OSNotification notification) {
+            JSONObject data = notification.payload.additionalData;
             if(data != null) {
                 String customKey = data.optString("customkey", null);
                 if (customKey != null)
@@ -86,9 +86,9 @@ public class MyApplication extends Application  {
          */
         @Override
         public void notificationOpened(OSNotificationOpenResult result) {
-            OSNotificationAction p = result.action;
+            OSNotificationAction action = result.action;
 
-            OSNotificationAction.ActionType buttonPressed = p.type;
+            OSNotificationAction.ActionType buttonPressed = action.type;
 
             JSONObject data = result.notification.payload.additionalData;
 
@@ -100,7 +100,7 @@ public class MyApplication extends Application  {
             }
 
             if (buttonPressed == OSNotificationAction.ActionType.ActionTaken)
-                Log.i("OneSignalExample", "Button pressed with id: " + p.actionID);
+                Log.i("OneSignalExample", "Button pressed with id: " + action.actionID);
 
             Intent intent = new Intent(MyApplication.this.getApplicationContext(), MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |

@@ -138,9 +138,9 @@ public class FixturesFragment extends Fragment {
             date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'").parse(dateString);
         } catch (Exception exception) {
         }
-        String month_name = new SimpleDateFormat("MMM").format(date);
-        String date_name = new SimpleDateFormat("EE").format(date);
-        return date_name + " " + month_name + " " + date.getDate() + ", " + (date.getYear() + 1900);
+        String monthName = new SimpleDateFormat("MMM").format(date);
+        String dayName = new SimpleDateFormat("EE").format(date);
+        return dayName + " " + monthName + " " + date.getDate() + ", " + (date.getYear() + 1900);
     }
 
     boolean showFixtures(ArrayList<Fixture> fixtures, View view) {
